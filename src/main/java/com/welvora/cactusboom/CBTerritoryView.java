@@ -48,7 +48,7 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
 					// A click does one of three things. If the dice have not been rolled, it
 					// starts the roll. While rollCount counts down it is ignored. Once the count
 					// reaches 0, it tries the move.
-					if (!_paused) {
+					if (!_metamgr.isPaused()) {
 						if ((_cursor.didRoll) && (_cursor.rollCount == 0)) {
 							CBObject.Cactus cactus = _cursor.getPiece();
 							// Refresh the logic from the game object before every legality check.
@@ -76,7 +76,7 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
         	{
 				public void mouseMoved (MouseEvent e)
         		{
-					if (!_paused) {
+					if (!_metamgr.isPaused()) {
 						_logic.setState(_gameobj);
 						int tx = e.getX();
 						int ty = e.getY();

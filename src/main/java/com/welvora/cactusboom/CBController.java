@@ -1,0 +1,121 @@
+package com.welvora.cactusboom;
+
+import com.threerings.crowd.client.PlaceView;
+import com.threerings.crowd.data.PlaceObject;
+import com.threerings.crowd.util.CrowdContext;
+import com.threerings.parlor.game.client.GameController;
+import com.threerings.parlor.turn.client.TurnGameController;
+import com.threerings.parlor.turn.client.TurnGameControllerDelegate;
+import com.threerings.toybox.util.ToyBoxContext;
+import com.threerings.util.Name;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * The game controller for Cactus Boom: creates the game panel, follows the turns and hands the
+ * player's moves to the manager.
+ */
+public class CBController extends GameController
+    implements TurnGameController
+{
+    public CBController ()
+    {
+        addDelegate(new TurnGameControllerDelegate(this));
+    }
+
+    // documentation inherited
+    @Override
+    public void willEnterPlace (PlaceObject plobj)
+    {
+        _gameobj = (CBObject)plobj;
+        super.willEnterPlace(plobj);
+    }
+
+    /**
+     * Asks the manager to move the turn holder's cowboy one square.
+     */
+    public void moveCowboy (int direction)
+    {
+        _gameobj.manager.invoke("moveCowboy", direction);
+    }
+
+    /**
+     * Puts the cactus board view in the territory view's place once the moves are spent. Further
+     * calls leave it there until the next turn starts.
+     */
+    public void toggleView ()
+    {
+        if (_panel.tview.getParent() == _panel.boardContainer) {
+            _panel.boardContainer.remove(_panel.tview);
+            _panel.boardContainer.revalidate();
+            _panel.boardContainer.repaint();
+        }
+    }
+
+    /**
+     * Puts the territory view back above the board view.
+     */
+    protected void showTerritory ()
+    {
+        if (_panel.tview.getParent() != _panel.boardContainer) {
+            _panel.boardContainer.add(_panel.tview, 0);
+            _panel.boardContainer.revalidate();
+            _panel.boardContainer.repaint();
+        }
+    }
+
+    // documentation inherited from interface TurnGameController
+    public void turnDidChange (Name turnHolder)
+    {
+        int color = _gameobj.getPlayerIndex(turnHolder);
+        if (color >= 0) {
+            showTerritory();
+            _panel.tview.setPlacingMode(color);
+            _panel.bview.setPlacingMode(color);
+        }
+    }
+
+    // documentation inherited
+    @Override
+    public boolean handleAction (ActionEvent action)
+    {
+        if ("backToLobby".equals(action.getActionCommand())) {
+            _ctx.getLocationDirector().moveBack();
+            return true;
+        }
+        return super.handleAction(action);
+    }
+
+    // documentation inherited
+    @Override
+    protected PlaceView createPlaceView (CrowdContext ctx)
+    {
+        _panel = new CBPanel((ToyBoxContext)ctx, this);
+        return _panel;
+    }
+
+    // documentation inherited
+    @Override
+    protected void gameDidStart ()
+    {
+        super.gameDidStart();
+        _panel.enableCursor();
+    }
+
+    // documentation inherited
+    @Override
+    protected void gameDidEnd ()
+    {
+        super.gameDidEnd();
+        showTerritory();
+        _panel.tview.setPlacingMode(-1);
+        _panel.bview.setPlacingMode(-1);
+        _panel.tview.addGameOverSprite();
+    }
+
+    /** Our game panel. */
+    protected CBPanel _panel;
+
+    /** Our game object. */
+    protected CBObject _gameobj;
+}
