@@ -11,6 +11,8 @@ import com.threerings.util.Name;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JComponent;
+
 /**
  * The game controller for Cactus Boom: creates the game panel, follows the turns and hands the
  * player's moves to the manager.
@@ -45,22 +47,17 @@ public class CBController extends GameController
      */
     public void toggleView ()
     {
-        if (_panel.tview.getParent() == _panel.boardContainer) {
-            _panel.boardContainer.remove(_panel.tview);
-            _panel.boardContainer.revalidate();
-            _panel.boardContainer.repaint();
-        }
+        putOnTop(_panel.bview);
     }
 
     /**
-     * Puts the territory view back above the board view.
+     * Puts the given view at the top of the board container, above the other one.
      */
-    protected void showTerritory ()
+    protected void putOnTop (JComponent view)
     {
-        if (_panel.tview.getParent() != _panel.boardContainer) {
-            _panel.boardContainer.add(_panel.tview, 0);
+        if (_panel.boardContainer.getComponent(0) != view) {
+            _panel.boardContainer.add(view, 0);
             _panel.boardContainer.revalidate();
-            _panel.boardContainer.repaint();
         }
     }
 
@@ -69,7 +66,7 @@ public class CBController extends GameController
     {
         int color = _gameobj.getPlayerIndex(turnHolder);
         if (color >= 0) {
-            showTerritory();
+            putOnTop(_panel.tview);
             _panel.tview.setPlacingMode(color);
             _panel.bview.setPlacingMode(color);
         }
@@ -107,7 +104,7 @@ public class CBController extends GameController
     protected void gameDidEnd ()
     {
         super.gameDidEnd();
-        showTerritory();
+        putOnTop(_panel.tview);
         _panel.tview.setPlacingMode(-1);
         _panel.bview.setPlacingMode(-1);
         _panel.tview.addGameOverSprite();

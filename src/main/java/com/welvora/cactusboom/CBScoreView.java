@@ -90,11 +90,16 @@ public class CBScoreView extends VirtualMediaPanel
 
     // documentation inherited
     public void entryAdded (EntryAddedEvent event) 
-    {} 
+    {
+        // a claim gained, changed or lost changes the claim counts
+        if (event.getName().equals(CBObject.CLAIMS)) addSprites();
+    } 
 
     // documentation inherited
     public void entryUpdated (EntryUpdatedEvent event) 
-    {} 
+    {
+        if (event.getName().equals(CBObject.CLAIMS)) addSprites();
+    } 
 
     // documentation inherited
     public void elementUpdated (ElementUpdatedEvent event) 
@@ -118,7 +123,9 @@ public class CBScoreView extends VirtualMediaPanel
 
     // documentation inherited
     public void entryRemoved (EntryRemovedEvent event) 
-    {} 
+    {
+        if (event.getName().equals(CBObject.CLAIMS)) addSprites();
+    } 
 
     // documentation inherited
     @Override

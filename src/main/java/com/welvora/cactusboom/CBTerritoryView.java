@@ -319,6 +319,8 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
 					if ((!_cowboySprites.get(whoMoving).isMoving()) && 
 						(_movePath != null) && 
 						(_movePath.pathPoints.size() > 0)) {
+						// Take the cowboy's position as the last moves left it.
+						_logic.setState(_gameobj);
 						//Get the next move.
 						Point nextLoc = _movePath.pathPoints.get(0);
 						int whichDir = _logic.getDirection(nextLoc);
