@@ -8,8 +8,6 @@ import com.threerings.parlor.turn.server.TurnGameManager;
 import com.threerings.parlor.turn.server.TurnGameManagerDelegate;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 
 /**
  * The server side of Cactus Boom: sets up the game, rolls the dice, checks and applies the moves
@@ -60,17 +58,16 @@ public class CBManager extends GameManager
 
     /**
      * Gives a gold pickup to the player whose cowboy stands on it. Every client reports it; the
-     * first report takes it.
+     * first report takes it, and the others find it gone.
      */
     public void youGotTheGold (BodyObject caller, CBObject.Pickup pickup)
     {
         CBObject.Pickup gold = _cbobj.pickups.get(pickup.getKey());
-        if (gold == null || _taken.contains(gold.pieceId)) {
+        if (gold == null) {
             return;
         }
         for (CBObject.Cowboy cowboy : _cbobj.cowboys) {
             if (cowboy.x == gold.x && cowboy.y == gold.y) {
-                _taken.add(gold.pieceId);
                 _cbobj.removeFromPickups(gold.getKey());
                 claim(cowboy.owner, gold.x, gold.y);
                 return;
@@ -85,7 +82,7 @@ public class CBManager extends GameManager
     public void placeCactus (BodyObject caller, CBObject.Cactus cactus)
     {
         int pidx = getTurnHolderIndex(caller);
-        if (pidx < 0 || _cbobj.movePoints[pidx] > 0 || _turnOver) {
+        if (pidx < 0 || _cbobj.movePoints[pidx] > 0) {
             return;
         }
         CBObject.Cactus planted = makeCactus(pidx, cactus.x, cactus.y);
@@ -102,22 +99,17 @@ public class CBManager extends GameManager
         default:
             return;
         }
-        // the turn ends once the move's changes have reached the game object
-        _turnOver = true;
-        _omgr.postRunnable(new Runnable() {
-            public void run () {
-                _turndel.endTurn();
-            }
-        });
+        _turndel.endTurn();
     }
 
     /**
-     * Applies a spike's hit on a cactus, as each client reports it.
+     * Applies a spike's hit on a cactus. Every client reports the cactus as the hit left it, so
+     * the reports after the first change nothing.
      */
     public void quickUpdateCactus (BodyObject caller, CBObject.Cactus cactus)
     {
         CBObject.Cactus piece = _cbobj.pieces.get(cactus.getKey());
-        if (piece != null && isNewHit(caller, piece)) {
+        if (piece != null) {
             piece.spikes = cactus.spikes;
             updateCactus(piece);
         }
@@ -129,7 +121,7 @@ public class CBManager extends GameManager
     public void killCactusQuietly (BodyObject caller, CBObject.Cactus cactus)
     {
         CBObject.Cactus piece = _cbobj.pieces.get(cactus.getKey());
-        if (piece != null && isNewHit(caller, piece)) {
+        if (piece != null) {
             _cbobj.removeFromPieces(piece.getKey());
         }
     }
@@ -137,7 +129,6 @@ public class CBManager extends GameManager
     // documentation inherited from interface TurnGameManager
     public void turnWillStart ()
     {
-        _turnOver = false;
         if (_cbobj.whichRound == 0) {
             _cbobj.setWhoWentFirst(_turn);
             _cbobj.setWhichRound(1);
@@ -252,22 +243,6 @@ public class CBManager extends GameManager
     }
 
     /**
-     * Every client reports every hit it sees: only a report beyond those already applied to
-     * this cactus is a new hit.
-     */
-    protected boolean isNewHit (BodyObject caller, CBObject.Cactus cactus)
-    {
-        String key = caller.getOid() + ":" + cactus.pieceId;
-        int seen = _reported.getOrDefault(key, 0) + 1;
-        _reported.put(key, seen);
-        if (seen <= _applied.getOrDefault(cactus.pieceId, 0)) {
-            return false;
-        }
-        _applied.put(cactus.pieceId, seen);
-        return true;
-    }
-
-    /**
      * Updates a cactus in the game object; one that explodes gives its square to its owner.
      */
     protected void updateCactus (CBObject.Cactus cactus)
@@ -318,14 +293,4 @@ public class CBManager extends GameManager
 
     /** The index of the player whose turn is starting or under way. */
     protected int _turn;
-
-    /** Set once the turn holder has made his board move. */
-    protected boolean _turnOver;
-
-    /** The gold pickups already taken. */
-    protected HashSet<Integer> _taken = new HashSet<Integer>();
-
-    /** Hits reported per client and cactus, and hits applied per cactus. */
-    protected HashMap<String, Integer> _reported = new HashMap<String, Integer>();
-    protected HashMap<Integer, Integer> _applied = new HashMap<Integer, Integer>();
 }
