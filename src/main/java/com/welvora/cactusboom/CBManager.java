@@ -17,7 +17,7 @@ public class CBManager extends GameManager
     implements TurnGameManager
 {
     /** The number of rounds in a game. */
-    public static final int MAX_ROUNDS = 8;
+    public static final int MAX_ROUNDS = 10;
 
     public CBManager ()
     {

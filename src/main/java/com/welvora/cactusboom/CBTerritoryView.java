@@ -206,7 +206,9 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
     // documentation inherited from interface SetListener
     public void entryAdded (EntryAddedEvent event)
     {
-		// Events for any other set are ignored.
+		// Claims are painted behind the sprites, so a claim change repaints the view. Events for
+		// any other set are ignored.
+		if (event.getName().equals(CBObject.CLAIMS)) repaint();
 		if (event.getName().equals("cowboys")){
 			addCowboySprite((CBObject.Cowboy)event.getEntry());
 		}
@@ -218,6 +220,7 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
     // documentation inherited from interface SetListener
     public void entryUpdated (EntryUpdatedEvent event)
     {
+		if (event.getName().equals(CBObject.CLAIMS)) repaint();
 		//Are we receiving an updated cowboy message?
 		if (event.getName().equals("cowboys")){
 			// The cowboy must already have a sprite, added in willEnterPlace or entryAdded.
@@ -230,6 +233,7 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
     // documentation inherited from interface SetListener
     public void entryRemoved (EntryRemovedEvent event)
     {
+		if (event.getName().equals(CBObject.CLAIMS)) repaint();
 		//Are we receiving a removed pickup message?
 		if (event.getName().equals("pickups")){
 			CBObject.Pickup pickup = (CBObject.Pickup) event.getOldEntry();
