@@ -64,6 +64,8 @@ public class CBController extends GameController
     // documentation inherited from interface TurnGameController
     public void turnDidChange (Name turnHolder)
     {
+        // the score view outlines the turn holder
+        _panel.sview.repaint();
         int color = _gameobj.getPlayerIndex(turnHolder);
         if (color >= 0) {
             putOnTop(_panel.tview);
@@ -108,6 +110,8 @@ public class CBController extends GameController
         _panel.tview.setPlacingMode(-1);
         _panel.bview.setPlacingMode(-1);
         _panel.tview.addGameOverSprite();
+        // the game over sprite paints well beyond its bounds
+        _panel.tview.repaint();
     }
 
     /** Our game panel. */

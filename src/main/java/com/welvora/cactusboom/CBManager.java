@@ -29,7 +29,10 @@ public class CBManager extends GameManager
             }
             @Override
             protected void setNextTurnHolder () {
-                _turnIdx = _logic.getNextTurnHolderIndex(_turnIdx, _cbobj);
+                // players who have left the game are passed over
+                do {
+                    _turnIdx = _logic.getNextTurnHolderIndex(_turnIdx, _cbobj);
+                } while (!isActivePlayer(_turnIdx));
             }
         });
     }
@@ -155,28 +158,22 @@ public class CBManager extends GameManager
     // documentation inherited from interface TurnGameManager
     public void turnDidEnd ()
     {
-        int next = _logic.getNextTurnHolderIndex(_turn, _cbobj);
-        if (next != _cbobj.whoWentFirst) {
+        // a round is over when the turn comes back to (or, if he has left, passes) the player
+        // who went first
+        int next = _turn;
+        boolean roundOver = false;
+        do {
+            next = _logic.getNextTurnHolderIndex(next, _cbobj);
+            roundOver = roundOver || (next == _cbobj.whoWentFirst);
+        } while (!isActivePlayer(next));
+        if (!roundOver) {
             return;
         }
         if (_cbobj.whichRound < _cbobj.maxRounds) {
             _cbobj.setWhichRound(_cbobj.whichRound + 1);
-            return;
+        } else {
+            endGame();
         }
-        // the last round is over: the most claims wins, then the most explosions
-        int[] claims = new int[_cbobj.getPlayers().length];
-        for (CBObject.Claim claim : _cbobj.claims) {
-            claims[claim.owner]++;
-        }
-        int winner = 0;
-        for (int i = 1; i < claims.length; i++) {
-            if (claims[i] > claims[winner] || (claims[i] == claims[winner] &&
-                                               _cbobj.explosions[i] > _cbobj.explosions[winner])) {
-                winner = i;
-            }
-        }
-        _cbobj.setBigWinner(winner);
-        endGame();
     }
 
     // documentation inherited
@@ -226,11 +223,35 @@ public class CBManager extends GameManager
         }
     }
 
+    /**
+     * Names the winner, however the game ends: of the players still in the game, the one with
+     * the most claims, then the most explosions.
+     */
+    @Override
+    protected void gameWillEnd ()
+    {
+        super.gameWillEnd();
+        int[] claims = new int[_cbobj.getPlayers().length];
+        for (CBObject.Claim claim : _cbobj.claims) {
+            claims[claim.owner]++;
+        }
+        int winner = -1;
+        for (int i = 0; i < claims.length; i++) {
+            if (isActivePlayer(i) && (winner < 0 || claims[i] > claims[winner] ||
+                (claims[i] == claims[winner] && _cbobj.explosions[i] > _cbobj.explosions[winner]))) {
+                winner = i;
+            }
+        }
+        _cbobj.setBigWinner(winner);
+    }
+
     // documentation inherited
     @Override
     protected void assignWinners (boolean[] winners)
     {
-        winners[_cbobj.bigWinner] = true;
+        if (_cbobj.bigWinner >= 0) {
+            winners[_cbobj.bigWinner] = true;
+        }
     }
 
     /**

@@ -208,6 +208,19 @@ public class CBManagerTest
         assertEquals(1, game.obj.bigWinner);
     }
 
+    @Test
+    public void playersWhoLeaveArePassedOverAndTheLastOneWins ()
+    {
+        TestGame game = new TestGame(3);
+        int first = game.turn(), second = (first + 1) % 3, third = (first + 2) % 3;
+        game.mgr.endPlayerGame(second);
+        game.passTurn();
+        assertEquals(third, game.turn());
+        game.mgr.endPlayerGame(first);
+        assertEquals(GameObject.GAME_OVER, game.obj.state);
+        assertEquals(third, game.obj.bigWinner);
+    }
+
     protected static CBObject.Claim claim (int key, int owner, int strength)
     {
         CBObject.Claim claim = new CBObject.Claim();
