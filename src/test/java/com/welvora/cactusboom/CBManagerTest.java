@@ -216,6 +216,7 @@ public class CBManagerTest
         game.mgr.endPlayerGame(second);
         game.passTurn();
         assertEquals(third, game.turn());
+        game.obj.addToClaims(claim(0, first, 1000));
         game.mgr.endPlayerGame(first);
         assertEquals(GameObject.GAME_OVER, game.obj.state);
         assertEquals(third, game.obj.bigWinner);
