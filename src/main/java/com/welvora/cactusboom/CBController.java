@@ -9,9 +9,11 @@ import com.threerings.parlor.turn.client.TurnGameControllerDelegate;
 import com.threerings.toybox.util.ToyBoxContext;
 import com.threerings.util.Name;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * The game controller for Cactus Boom: creates the game panel, follows the turns and hands the
@@ -99,6 +101,12 @@ public class CBController extends GameController
     {
         super.gameDidStart();
         _panel.enableCursor();
+        // the stacked views may need a taller window than the host opens
+        Window window = SwingUtilities.getWindowAncestor(_panel);
+        int grow = _panel.getPreferredSize().height - _panel.getHeight();
+        if (window != null && grow > 0) {
+            window.setSize(window.getWidth(), window.getHeight() + grow);
+        }
     }
 
     // documentation inherited
