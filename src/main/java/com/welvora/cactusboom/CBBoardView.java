@@ -29,7 +29,6 @@ public class CBBoardView extends VirtualMediaPanel implements PlaceView, SetList
     {
         super(ctx.getFrameManager());
         _ctx = ctx;
-        _ctrl = ctrl;
         _logic = new CBLogic(8);
         _cursor.setRenderOrder(50);
 
@@ -186,6 +185,5 @@ public class CBBoardView extends VirtualMediaPanel implements PlaceView, SetList
 
     protected CBObject _gameobj;
     protected ToyBoxContext _ctx;
-    protected CBController _ctrl;
     protected CBLogic _logic;
 }

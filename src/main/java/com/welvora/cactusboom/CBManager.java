@@ -29,10 +29,16 @@ public class CBManager extends GameManager
             }
             @Override
             protected void setNextTurnHolder () {
-                // players who have left the game are passed over
+                // players who have left the game are passed over; a round is over when the turn
+                // comes back to (or, if he has left, passes) the player who went first
+                boolean roundOver = false;
                 do {
                     _turnIdx = _logic.getNextTurnHolderIndex(_turnIdx, _cbobj);
+                    roundOver = roundOver || (_turnIdx == _cbobj.whoWentFirst);
                 } while (!isActivePlayer(_turnIdx));
+                if (roundOver) {
+                    roundDidEnd();
+                }
             }
         });
     }
@@ -158,17 +164,13 @@ public class CBManager extends GameManager
     // documentation inherited from interface TurnGameManager
     public void turnDidEnd ()
     {
-        // a round is over when the turn comes back to (or, if he has left, passes) the player
-        // who went first
-        int next = _turn;
-        boolean roundOver = false;
-        do {
-            next = _logic.getNextTurnHolderIndex(next, _cbobj);
-            roundOver = roundOver || (next == _cbobj.whoWentFirst);
-        } while (!isActivePlayer(next));
-        if (!roundOver) {
-            return;
-        }
+    }
+
+    /**
+     * Starts the next round, or ends the game after the last.
+     */
+    protected void roundDidEnd ()
+    {
         if (_cbobj.whichRound < _cbobj.maxRounds) {
             _cbobj.setWhichRound(_cbobj.whichRound + 1);
         } else {
