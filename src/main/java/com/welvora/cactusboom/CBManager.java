@@ -45,7 +45,7 @@ public class CBManager extends GameManager
 
     /**
      * Moves the turn holder's cowboy one square, while he has move points and the square is one
-     * he may walk to.
+     * he may walk to, and gives him the gold lying there.
      */
     public void moveCowboy (BodyObject caller, int direction)
     {
@@ -62,12 +62,18 @@ public class CBManager extends GameManager
         if (_logic.isLegalMove(makeCactus(pidx, step.x, step.y), 2)) {
             cowboy.mMove(direction);
             _cbobj.updateCowboyMove(cowboy);
+            for (CBObject.Pickup gold : _cbobj.pickups) {
+                if (gold.x == cowboy.x && gold.y == cowboy.y) {
+                    youGotTheGold(caller, gold);
+                    break;
+                }
+            }
         }
     }
 
     /**
-     * Gives a gold pickup to the player whose cowboy stands on it. Every client reports it; the
-     * first report takes it, and the others find it gone.
+     * Gives a gold pickup to the player whose cowboy stands on it. The step onto it or any
+     * client's report takes it, and the later reports find it gone.
      */
     public void youGotTheGold (BodyObject caller, CBObject.Pickup pickup)
     {

@@ -84,6 +84,21 @@ public class CBManagerTest
         assertEquals(1, game.obj.claims.size());
         CBObject.Claim claim = game.obj.claims.get(gold.x*8 + gold.y);
         assertEquals(turn, claim.owner);
+
+        // a cowboy walking over gold takes it on the step, before any client reports it
+        for (CBObject.Pickup next : game.obj.pickups) {
+            if (next.x == 4) {
+                gold = next;
+            }
+        }
+        game.obj.setMovePointsAt(2, turn);
+        game.putCowboy(turn, 4, 2);
+        game.invoke(turn, "moveCowboy", 0);
+        game.invoke(turn, "moveCowboy", 0);
+        game.invokeAll("youGotTheGold", gold);
+        assertEquals(6, game.obj.pickups.size());
+        assertEquals(2, game.obj.claims.size());
+        assertEquals(turn, game.obj.claims.get(4*8 + 3).owner);
     }
 
     @Test
