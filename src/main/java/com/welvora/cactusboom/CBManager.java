@@ -6,6 +6,7 @@ import com.threerings.crowd.data.PlaceObject;
 import com.threerings.parlor.game.server.GameManager;
 import com.threerings.parlor.turn.server.TurnGameManager;
 import com.threerings.parlor.turn.server.TurnGameManagerDelegate;
+import com.threerings.util.Name;
 
 import java.util.ArrayList;
 
@@ -92,7 +93,8 @@ public class CBManager extends GameManager
 
     /**
      * Makes the turn holder's board move once his moves are spent: plants a new cactus on an
-     * empty square or adds a spike to one of his own, then ends his turn.
+     * empty square or adds a spike to one of his own, then ends his turn. The explosions that
+     * the move sets off are then taken from his client's reports.
      */
     public void placeCactus (BodyObject caller, CBObject.Cactus cactus)
     {
@@ -114,29 +116,31 @@ public class CBManager extends GameManager
         default:
             return;
         }
+        _boardMover = caller.getVisibleName();
         _turndel.endTurn();
     }
 
     /**
-     * Applies a spike's hit on a cactus. Every client reports the cactus as the hit left it, so
-     * the reports after the first change nothing.
+     * Applies a spike's hit on a cactus, as the client of the last board move reports the
+     * cactus after the hit. Every client flies the spikes, so the other clients' reports are
+     * passed over: each of them could take the same hit again.
      */
     public void quickUpdateCactus (BodyObject caller, CBObject.Cactus cactus)
     {
         CBObject.Cactus piece = _cbobj.pieces.get(cactus.getKey());
-        if (piece != null) {
+        if (piece != null && caller.getVisibleName().equals(_boardMover)) {
             piece.spikes = cactus.spikes;
             updateCactus(piece);
         }
     }
 
     /**
-     * Removes a hit cactus without an explosion, as each client reports it.
+     * Removes a hit cactus without an explosion, as the client of the last board move reports it.
      */
     public void killCactusQuietly (BodyObject caller, CBObject.Cactus cactus)
     {
         CBObject.Cactus piece = _cbobj.pieces.get(cactus.getKey());
-        if (piece != null) {
+        if (piece != null && caller.getVisibleName().equals(_boardMover)) {
             _cbobj.removeFromPieces(piece.getKey());
         }
     }
@@ -322,4 +326,7 @@ public class CBManager extends GameManager
 
     /** The index of the player whose turn is starting or under way. */
     protected int _turn;
+
+    /** The player who made the last board move, whose client reports the hits of its spikes. */
+    protected Name _boardMover;
 }

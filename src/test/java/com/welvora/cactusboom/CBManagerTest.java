@@ -153,23 +153,33 @@ public class CBManagerTest
     public void eachSpikeHitCountsOnceAndChains ()
     {
         TestGame game = new TestGame(2);
-        game.putCactus(0, 2, 2, game.obj.NUMSPIKES - 1);
-        game.putCactus(1, 5, 5, 2);
-        // every client reports the hits its own spikes make
-        CBObject.Cactus enemyHit = game.hitAt(5, 5, 0), ownHit = game.hitAt(2, 2, 0);
-        game.invokeAll("quickUpdateCactus", enemyHit);
-        assertEquals(1, game.cactusAt(5, 5).getNumSpikes());
-        game.invokeAll("quickUpdateCactus", ownHit);
+        int turn = game.turn(), other = 1 - turn, spikes = game.obj.NUMSPIKES;
+        game.putCactus(turn, 2, 2, spikes - 1);
+        game.putCactus(other, 2, 5, 2);             // in the way of the spike flying down
+        game.putCactus(turn, 5, 2, spikes - 2);     // in the way of the spike flying right
+        game.spendMoves();
+        game.invoke(turn, "placeCactus", game.cursorAt(2, 2));
         assertNull(game.cactusAt(2, 2));
-        assertEquals(1, game.obj.explosions[0]);
-        assertEquals(0, game.obj.claims.get(2*8 + 2).owner);
-        // a later hit on the same cactus counts again, and a quiet kill counts no explosion
-        enemyHit = game.hitAt(5, 5, 0);
-        game.invokeAll("quickUpdateCactus", enemyHit);
-        assertEquals(0, game.cactusAt(5, 5).getNumSpikes());
-        game.invokeAll("killCactusQuietly", game.cactusAt(5, 5));
-        assertNull(game.cactusAt(5, 5));
-        assertEquals(0, game.obj.explosions[1]);
+        assertEquals(1, game.obj.explosions[turn]);
+        // both clients report each hit, the second from the cactus as the first report left it
+        game.invoke(turn, "quickUpdateCactus", game.hitAt(2, 5, turn));
+        game.invoke(other, "quickUpdateCactus", game.hitAt(2, 5, turn));
+        assertEquals(1, game.cactusAt(2, 5).getNumSpikes());
+        game.invoke(other, "quickUpdateCactus", game.hitAt(5, 2, turn));
+        game.invoke(turn, "quickUpdateCactus", game.hitAt(5, 2, turn));
+        assertEquals(spikes - 1, game.cactusAt(5, 2).getNumSpikes());
+        assertEquals(1, game.obj.explosions[turn]);
+        // a later hit that fills a cactus chains the explosion
+        game.invoke(turn, "quickUpdateCactus", game.hitAt(5, 2, turn));
+        assertNull(game.cactusAt(5, 2));
+        assertEquals(2, game.obj.explosions[turn]);
+        assertEquals(turn, game.obj.claims.get(5*8 + 2).owner);
+        // a quiet kill counts no explosion, and is taken from the same client alone
+        game.invoke(other, "killCactusQuietly", game.cactusAt(2, 5));
+        assertNotNull(game.cactusAt(2, 5));
+        game.invoke(turn, "killCactusQuietly", game.cactusAt(2, 5));
+        assertNull(game.cactusAt(2, 5));
+        assertEquals(0, game.obj.explosions[other]);
     }
 
     @Test
