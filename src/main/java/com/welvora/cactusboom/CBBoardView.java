@@ -66,6 +66,7 @@ public class CBBoardView extends VirtualMediaPanel implements PlaceView, SetList
         }
         if (color != -1) {
             _cursor.setColor(color);
+            _cursor.setMirage(_images[color]);
             addSprite(_cursor);
         }
     }

@@ -23,7 +23,7 @@ public class CursorSprite extends CactusSprite
      */
     public CursorSprite () 
     {
-        // Blank 48x48 image. All visible drawing happens in paint.
+        // Blank 48x48 image until the board view sets the placer's cactus. All drawing happens in paint.
         super(new CBObject.Cactus(), new BufferedMirage(new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_3BYTE_BGR)));
     }
 
@@ -116,6 +116,8 @@ public class CursorSprite extends CactusSprite
             if (moveType != 3) {
 				//Switch to the translucent composite.
 				gfx.setComposite(_comp);
+				//Paint the previewed cactus, half transparent.
+				super.paint(gfx);
 		
 				//Set up a white font for overlay text.
 				Font font = new Font("arial", Font.PLAIN, 18);

@@ -1,6 +1,11 @@
 package com.welvora.cactusboom;
 
+import com.threerings.media.image.BufferedMirage;
 import com.threerings.parlor.game.data.GameObject;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -107,6 +112,20 @@ public class CBManagerTest
         TestGame game = new TestGame(2);
         int turn = game.turn();
         game.spendMoves();
+        // the cursor previews the new cactus, half transparent and at its smallest, over black
+        CursorSprite cursor = new CursorSprite();
+        BufferedImage red = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        BufferedImage screen = new BufferedImage(384, 384, BufferedImage.TYPE_INT_RGB);
+        Graphics gfx = red.getGraphics();
+        gfx.setColor(Color.red);
+        gfx.fillRect(0, 0, 48, 48);
+        cursor.setMirage(new BufferedMirage(red));
+        cursor.fixCactus(game.obj.NUMSPIKES);
+        cursor.setColor(turn);
+        cursor.setPosition(2*48 + 5, 5*48 + 5, new CBLogic(8), game.obj);
+        cursor.paint(screen.createGraphics());
+        assertEquals(0x800000, screen.getRGB(2*48 + 24, 5*48 + 24) & 0xfefefe);
+        assertEquals(0, screen.getRGB(2*48 + 12, 5*48 + 12) & 0xffffff);
         game.invoke(turn, "placeCactus", game.cursorAt(2, 5));
         CBObject.Cactus cactus = game.cactusAt(2, 5);
         assertEquals(turn, cactus.owner);
