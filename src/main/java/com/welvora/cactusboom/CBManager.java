@@ -58,10 +58,10 @@ public class CBManager extends GameManager
         CBObject.Cowboy step = new CBObject.Cowboy();
         step.x = cowboy.x;
         step.y = cowboy.y;
-        step.mMove(direction);
+        step.move(direction);
         _logic.setState(_cbobj);
         if (_logic.isLegalMove(makeCactus(pidx, step.x, step.y), 2)) {
-            cowboy.mMove(direction);
+            cowboy.move(direction);
             _cbobj.updateCowboyMove(cowboy);
             for (CBObject.Pickup gold : _cbobj.pickups) {
                 if (gold.x == cowboy.x && gold.y == cowboy.y) {

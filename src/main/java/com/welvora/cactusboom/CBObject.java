@@ -51,7 +51,7 @@ public class CBObject extends GameObject
     public static final String LOCALS_ONLY = "localsOnly";
 
     /** The field name of the <code>NUMSPIKES</code> field. */
-    public static final String _N_U_M_S_P_I_K_E_S = "NUMSPIKES";
+    public static final String NUM_SPIKES = "NUMSPIKES";
 
     /** The field name of the <code>claims</code> field. */
     public static final String CLAIMS = "claims";
@@ -228,14 +228,14 @@ public class CBObject extends GameObject
         protected static final int[] DX = {0, -1, 0, 1};
         /**
          * These arrays are indexed by direction: 0 is y+1, 1 is x-1, 2 is y-1 and 3 is x+1. For
-         * example, mMove(3) from (10, 5) gives (11, 5).
+         * example, move(3) from (10, 5) gives (11, 5).
          */
         protected static final int[] DY = {1, 0, -1, 0};
         /**
          * Moves one square. A direction outside 0-3 is ignored without error. Nothing here keeps x
          * and y inside [0-87][0-47], so callers must check the board range before moving.
          */
-        public void mMove   (int whichDirection) 
+        public void move (int whichDirection)
         {
             // be sure it's a valid direction
             if (whichDirection < 0 || whichDirection >= 4) return;
@@ -839,7 +839,7 @@ public class CBObject extends GameObject
     public void setNUMSPIKES (int value)
     {
         int ovalue = this.NUMSPIKES;
-        requestAttributeChange(_N_U_M_S_P_I_K_E_S, value, ovalue);
+        requestAttributeChange(NUM_SPIKES, value, ovalue);
         this.NUMSPIKES = value;
     }
 
