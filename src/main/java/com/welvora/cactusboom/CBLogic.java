@@ -133,24 +133,24 @@ public class CBLogic
     public int getDifficulty( CBObject game, int whichPlayer ) {
         int difficulty = 0;
         // The cowboys list is indexed by player.
-        CBObject.Cowboy cowboy = (CBObject.Cowboy) game.cowboys.get(whichPlayer);
+        CBObject.Cowboy cowboy = game.cowboys.get(whichPlayer);
 
         if (cowboy != null) {
             int currentLoc = cowboy.y * _size + cowboy.x;
-            int CC = _claims[currentLoc];
+            int currentClaim = _claims[currentLoc];
 
             // Off-board sides count the same as a matching claim, so the result is 1 to 5. A
             // cowboy in a corner whose two inner neighbours hold other claims scores 2 + 1 = 3.
-            if (cowboy.y + 1 >= _size || _claims[currentLoc + _size] == CC) {
+            if (cowboy.y + 1 >= _size || _claims[currentLoc + _size] == currentClaim) {
                 difficulty += 1;
             }
-            if (cowboy.x - 1 < 0 || _claims[currentLoc - 1] == CC) {
+            if (cowboy.x - 1 < 0 || _claims[currentLoc - 1] == currentClaim) {
                 difficulty += 1;
             }
-            if (cowboy.y - 1 < 0 || _claims[currentLoc - _size] == CC) {
+            if (cowboy.y - 1 < 0 || _claims[currentLoc - _size] == currentClaim) {
                 difficulty += 1;
             }
-            if (cowboy.x + 1 >= _size || _claims[currentLoc + 1] == CC) {
+            if (cowboy.x + 1 >= _size || _claims[currentLoc + 1] == currentClaim) {
                 difficulty += 1;
             }
             // Standing on unclaimed ground always gives the minimum of 1.
@@ -196,7 +196,7 @@ public class CBLogic
                 // reach the square.
                 if (getMoveDistance(_activeCowboy, cactus) <= _movepoints[cactus.owner]) {
                     if (inBounds(cactus.x, cactus.y) && (getTerrainColor(cactus.x, cactus.y) < 0)) {
-                        if (isLegalDestination(cactus) > 0) {
+                        if (getPathLength(cactus) > 0) {
                             legalMove = true;
                         }
                     }
@@ -207,8 +207,7 @@ public class CBLogic
     }
 
     public int getMoveDistance(CBObject.Cowboy myPos, CBObject.Cactus cursorPos) {
-        int moveDistance = Math.abs(cursorPos.x - myPos.x) + Math.abs(cursorPos.y - myPos.y);
-        return moveDistance;
+        return Math.abs(cursorPos.x - myPos.x) + Math.abs(cursorPos.y - myPos.y);
     }
 
     public int getMoveType(CBObject.Cactus cactus, int whichLayer){
@@ -252,8 +251,6 @@ public class CBLogic
     public CBObject.Cactus
     getOverlap (Iterable<CBObject.Cactus> pieces, int x, int y)
     {
-        CBObject.Cactus c = null;
-
         // Check exact cactus overlap
         for (CBObject.Cactus cactus : pieces) {
             if ((cactus.x == x) && (cactus.y == y)) {
@@ -261,7 +258,7 @@ public class CBLogic
             }
         }
 
-        return c;
+        return null;
     }
 
     public boolean hasLegalMoves(int color){
@@ -291,7 +288,7 @@ public class CBLogic
      * (start included) to the cactus location, or -1 if it cannot be reached.
      */
 
-    public int isLegalDestination(CBObject.Cactus cactus){
+    public int getPathLength(CBObject.Cactus cactus){
         // Example: a goal two steps away gives 3, counting the start.
         int rVal = -1;
         if (_movepoints != null ) {

@@ -77,7 +77,7 @@ public class CursorSpriteTerr extends CactusSprite
 			_legal = logic.isLegalMove(_cactus, 2);
 			moveType = logic.getMoveType(_cactus, 2);
 			//Fetch distance, and make it indexable if legal.
-			moveDist = logic.isLegalDestination(_cactus) - 1;
+			moveDist = logic.getPathLength(_cactus) - 1;
 			overlap = logic.getOverlap(game.pieces, _cactus.x, _cactus.y);
 	
 	       	updateCactus(_cactus);
