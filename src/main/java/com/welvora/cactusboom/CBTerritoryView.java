@@ -209,10 +209,10 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
 		// Claims are painted behind the sprites, so a claim change repaints the view. Events for
 		// any other set are ignored.
 		if (event.getName().equals(CBObject.CLAIMS)) repaint();
-		if (event.getName().equals("cowboys")){
+		if (event.getName().equals(CBObject.COWBOYS)){
 			addCowboySprite((CBObject.Cowboy)event.getEntry());
 		}
-		if (event.getName().equals("pickups")){
+		if (event.getName().equals(CBObject.PICKUPS)){
 			addPickupSprite((CBObject.Pickup)event.getEntry());
 		}
 	}
@@ -222,11 +222,11 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
     {
 		if (event.getName().equals(CBObject.CLAIMS)) repaint();
 		//Are we receiving an updated cowboy message?
-		if (event.getName().equals("cowboys")){
+		if (event.getName().equals(CBObject.COWBOYS)){
 			// The cowboy must already have a sprite, added in willEnterPlace or entryAdded.
 			CBObject.Cowboy cowboy = (CBObject.Cowboy)event.getEntry();
 			//Fetch the cowboy sprite from the cowboy sprites map and update it.
-			((CowboySprite)_cowboySprites.get(cowboy.getKey())).updateCowboy(cowboy);
+			_cowboySprites.get(cowboy.getKey()).updateCowboy(cowboy);
 		}
 	}
 
@@ -235,7 +235,7 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
     {
 		if (event.getName().equals(CBObject.CLAIMS)) repaint();
 		//Are we receiving a removed pickup message?
-		if (event.getName().equals("pickups")){
+		if (event.getName().equals(CBObject.PICKUPS)){
 			CBObject.Pickup pickup = (CBObject.Pickup) event.getOldEntry();
 
 			//Get it out of the sprite manager.
@@ -329,7 +329,6 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
 						Point nextLoc = _movePath.pathPoints.get(0);
 						int whichDir = _logic.getDirection(nextLoc);
 						//Move the cowboy and drop the first path point.
-						int numMoves = 1;
 		
 						// A negative direction leaves the path untouched.
 						if (_logic.getDirection(nextLoc) >= 0) {
@@ -338,8 +337,6 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
 
 							//Keep moving while the path continues in the same direction.
 							if (_movePath.pathPoints.size() > 0) {
-								numMoves++;	
-
 								nextLoc = _movePath.pathPoints.get(0);
 
 								// Moves are sent for as long as the path keeps the same direction.
@@ -418,7 +415,7 @@ public class CBTerritoryView extends VirtualMediaPanel implements PlaceView, Set
 			for (int j = 0; j < _size.height; j++) {
 				// Claims are keyed column-major as i*8 + j. Column 2, row 3 gives key 19.
 				if (_gameobj.claims.containsKey(i*8 + j)) {
-					CBObject.Claim claim = (CBObject.Claim)_gameobj.claims.get(i*8+j);
+					CBObject.Claim claim = _gameobj.claims.get(i*8+j);
 					gfx.setColor(COLORLIST[claim.owner + 1]);
 	
 					// Make a box, of player's colour!
