@@ -56,8 +56,8 @@ public class CursorSprite extends CactusSprite
 		if ((_cactus != null) && (game != null)) {
 			logic.setState(game);
 			// Pixel to tile by integer division: 100 / 48 = 2.
-			_cactus.x = x / 48;	
-			_cactus.y = y / 48;
+			_cactus.x = x / SIZE;	
+			_cactus.y = y / SIZE;
 	
 			// See if it'll be legal in this position. If so, we display it differently
 			// (and if not, we don't even draw it.)

@@ -63,8 +63,8 @@ public class CursorSpriteTerr extends CactusSprite
     {
 		if ((_cactus != null) && (game != null) && (logic != null)) {
 			logic.setState(game);
-			_cactus.x = x / 48;	
-			_cactus.y = y / 48;
+			_cactus.x = x / SIZE;	
+			_cactus.y = y / SIZE;
 
 			if (game.movePoints != null) {
 				// The owner must be a valid index into movePoints. This value is the final face

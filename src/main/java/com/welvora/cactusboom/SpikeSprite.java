@@ -11,7 +11,6 @@ import java.awt.Point;
 import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * A spike flying out from a cactus.
@@ -111,20 +110,20 @@ public class SpikeSprite extends ImageSprite
 			int tx = 0;
 			int ty = 0;
 			if (_myDX < 0) {
-				tx = (getX() - _myDX*16)/48;
+				tx = (getX() - _myDX*16)/SIZE;
 			} else {
-				tx = (getX() + _myDX*32)/48; 
+				tx = (getX() + _myDX*32)/SIZE; 
 			}
 	    	if (_myDY < 0) {
-	    		ty= (getY() - _myDY*16)/48;
+	    		ty= (getY() - _myDY*16)/SIZE;
 	    	} else {
-	    		ty= (getY() + _myDY*32)/48; 
+	    		ty= (getY() + _myDY*32)/SIZE; 
 	    	}
     		
     		// Passing the last tile's origin spends the spike, but this tick still checks for
     		// cactus hits.
     		if (getX() < 0 || getY() < 0 || 
-    				getX() > (_boardsize.width-1) * 48 || getY() > (_boardsize.height-1) * 48) {
+    				getX() > (_boardsize.width-1) * SIZE || getY() > (_boardsize.height-1) * SIZE) {
 				notSpent = false; //Don't allow spikes to move off board.
     		}
     		
@@ -158,7 +157,6 @@ public class SpikeSprite extends ImageSprite
     		}
 
 			//For PLAYERS! Spikes pass through cowboys.
-    		List cowboys = new ArrayList();
     		for (Iterator p = _gameobj.cowboys.iterator(); p.hasNext();) {  
     			
     			CBObject.Cowboy cowboy = (CBObject.Cowboy)p.next();
