@@ -4,11 +4,9 @@ import com.threerings.media.image.BufferedMirage;
 import com.threerings.media.sprite.ImageSprite;
 import com.threerings.media.util.LinePath;
 
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Polygon;
 import java.awt.geom.AffineTransform;
 
 /**
@@ -66,21 +64,6 @@ public class CowboySprite extends ImageSprite
      */
     public void paint (Graphics2D gfx) 
     {
-		//Build an array with all the player colours, in the array position of their owners values.
-		Color [] COLORLIST = {
-			Color.blue, 
-			Color.red,
-			Color.green,
-			Color.orange
-		};
-
-		int [] hx = new int[]{3, 3, 18, 18, 24, 30, 30, 45, 45};
-		int [] hy = new int[]{16, 12, 12, 6, 7, 6, 12, 12, 16};
-		Polygon hat = new Polygon(hx, hy, 9);
-		int [] hx2 = new int[]{16, 18, 22, 26, 30, 32};
-		int [] hy2 = new int[]{16, 20, 24, 24, 20, 16};
-		Polygon hat2 = new Polygon(hx2, hy2, 6);
-
 		AffineTransform currentRot = gfx.getTransform();
 		// The public scale applies only around the image paint, and the transform is restored
 		// afterwards.

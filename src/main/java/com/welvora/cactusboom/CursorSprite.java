@@ -110,9 +110,6 @@ public class CursorSprite extends CactusSprite
 			gfx.setColor(Color.black);
 			gfx.fillRect(_bounds.x, _bounds.y, _bounds.width, _bounds.height);
 			Composite ocomp = gfx.getComposite();
-			//Get the central x, y of the bounding rect.
-			int px = _bounds.x + _bounds.width / 2; 
-			int py = _bounds.y + _bounds.height / 2; 
             if (moveType != 3) {
 				//Switch to the translucent composite.
 				gfx.setComposite(_comp);

@@ -4,9 +4,7 @@ import com.threerings.media.sprite.Sprite;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Money Pickup
@@ -53,7 +51,6 @@ public class PickupSprite extends Sprite
     	// Once a tick finds a cowboy on the tile, later ticks skip the check. Two cowboys on the
     	// tile in one tick each trigger the invoke.
     	if (!pickedUp) {    	
-	    	List players = new ArrayList();
 			for (Iterator p = _gameobj.cowboys.iterator(); p.hasNext();) {  
 				
 				CBObject.Cowboy cowboy = (CBObject.Cowboy)p.next();
@@ -76,8 +73,6 @@ public class PickupSprite extends Sprite
         // 48-pixel tile.
         int px = _bounds.x + 12;
         int py = _bounds.y + 12;
-        int pwid = _bounds.width - 24;
-        int phei = _bounds.height - 24;       
         
         gfx.setColor(Color.yellow);
         

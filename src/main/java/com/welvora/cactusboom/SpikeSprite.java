@@ -180,7 +180,6 @@ public class SpikeSprite extends ImageSprite
 	        int px = _bounds.x + 12;
 	        int py = _bounds.y + 12;
 	        int pwid = _bounds.width - 24;
-	        int phei = _bounds.height - 24;  
 	        
 	        // Save the transform so we can restore it afterwards
 	    	AffineTransform currentRot = gfx.getTransform();
