@@ -53,7 +53,7 @@ public class CactusSprite extends ImageSprite
 		}
 		// With four slots and one filled, (1+1)/4 = 0.5. Four empty slots give 0.25. A zero-length
 		// array gives 1/0, which is infinity, so it draws at full size.
-		double scale = Math.min((double)1, ((double)spikes + 1) / (double)_cactus.spikes.length); //range wanted: 0.25,1.0
+		double scale = Math.min(1.0, ((double)spikes + 1) / _cactus.spikes.length); //range wanted: 0.25,1.0
 		//Need to translate the scaled object, so that it's in the center of the box.
 		
 		gfx.scale(scale, scale);
@@ -63,7 +63,7 @@ public class CactusSprite extends ImageSprite
 					   	(int)(getY() - getY() * scale)/ scale );
 		// At scale 0.5 this is (48-24)/2/0.5 = 24 user units, which is 12 px after scaling. That
 		// centres the sprite in the tile.
-		int offset = (int)(((double)SIZE - (double)SIZE * scale) / (double)2 / scale);
+		int offset = (int)((SIZE - SIZE * scale) / 2 / scale);
 		gfx.translate(offset, offset);
 
         super.paint(gfx);

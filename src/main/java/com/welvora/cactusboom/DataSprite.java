@@ -94,11 +94,9 @@ public class DataSprite extends Sprite
         		if (_gameobj.turnPoints != null) {
 	        		// Count the claims each player owns
 	        		for (Iterator t=_gameobj.claims.iterator(); t.hasNext();) {
-	        			CBObject.Claim _claim = (CBObject.Claim)t.next();
-	        			if (_claim.owner >= 0) {
-	        				if (_claim.owner >= 0) {
-	        					numTerrs[_claim.owner] += 1;
-	        				}
+	        			CBObject.Claim claim = (CBObject.Claim)t.next();
+	        			if (claim.owner >= 0) {
+	        				numTerrs[claim.owner] += 1;
 	        			}                	
 	        		}
 	        		

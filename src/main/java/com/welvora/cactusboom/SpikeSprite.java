@@ -147,12 +147,12 @@ public class SpikeSprite extends ImageSprite
     		}  
     		
     		for (Iterator u = updateList.iterator(); u.hasNext();) {
-    			CBObject.Cactus _cactus = (CBObject.Cactus)u.next();
+    			CBObject.Cactus cactus = (CBObject.Cactus)u.next();
     			// localsOnly chooses between updating the cactus and removing it quietly.
     			if (!_gameobj.localsOnly) {
-    				_bv.quickUpdateCactus(_cactus); 
+    				_bv.quickUpdateCactus(cactus); 
     			} else { 
-    				_bv.killCactusQuietly(_cactus);
+    				_bv.killCactusQuietly(cactus);
     			}
     		}
 
